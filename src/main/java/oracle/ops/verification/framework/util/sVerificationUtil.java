@@ -978,6 +978,7 @@ class sVerificationUtil implements VerificationConstants
               catch (RemoteFileOperationException re)
               {
                   Trace.out("Remote operation failure " + re.getMessage());
+                  nodePathPair = re.getResults();
                   for (String node : nodeList)
                   {
                       try

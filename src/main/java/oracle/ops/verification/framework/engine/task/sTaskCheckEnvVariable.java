@@ -106,6 +106,7 @@ public class sTaskCheckEnvVariable
     {
         Trace.out("sTaskCheckEnvVariable::RemoteFileOperationException - Cannot read Environment Variable " 
             + m_taskenv.m_envVarName + "  Error:"+ rfe.getMessage());
+        nodeValPair = rfe.getResults();
         for (int i = 0 ; i < m_taskenv.m_nodeList.length ; i++ )
         {
             try

@@ -1,0 +1,39 @@
+package oracle.ops.verification.framework.storage;
+
+import java.util.LinkedHashSet;
+import java.util.Set;
+import java.util.Vector;
+
+/**
+ * A group of storages of several nodes that are one storage.
+ */
+public class SharedStorageSet
+{
+    private Vector<StorageInfo> m_storages = new Vector<StorageInfo>();
+    private Set<String> m_nodes = new LinkedHashSet<String>();
+
+    /**
+     * Adds a storage of a node to the group.
+     */
+    public void add(StorageInfo storage)
+    {
+        m_storages.add(storage);
+        m_nodes.add(storage.getNode());
+    }
+
+    /**
+     * The number of nodes that share the storage.
+     */
+    public int getNumNodes()
+    {
+        return m_nodes.size();
+    }
+
+    /**
+     * The nodes that share the storage.
+     */
+    public Set<String> getNodes()
+    {
+        return m_nodes;
+    }
+}

@@ -1,0 +1,15 @@
+package oracle.ops.verification.framework.util;
+
+/**
+ * Thrown when the environment the checks run in is not valid.
+ */
+public class InvalidEnvironmentException extends Exception
+{
+    /**
+     * An exception with the given message.
+     */
+    public InvalidEnvironmentException(String message)
+    {
+        super(message);
+    }
+}
