@@ -28,12 +28,4 @@ public class SharedStorageSet
     {
         return m_nodes.size();
     }
-
-    /**
-     * The nodes that share the storage.
-     */
-    public Set<String> getNodes()
-    {
-        return m_nodes;
-    }
 }

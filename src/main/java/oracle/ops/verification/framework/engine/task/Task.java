@@ -43,14 +43,6 @@ public abstract class Task
     public abstract String getDefaultElementName();
 
     /**
-     * The nodes the task runs on.
-     */
-    public String[] getNodeList()
-    {
-        return m_nodeList;
-    }
-
-    /**
      * The results of the task.
      */
     public ResultSet getResultSet()
