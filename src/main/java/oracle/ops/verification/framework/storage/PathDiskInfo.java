@@ -3,25 +3,22 @@ package oracle.ops.verification.framework.storage;
 import oracle.ops.verification.framework.engine.Result;
 
 /**
- * What a path is on one node: the result of its lookup (status and errors),
- * the path resolved on the node and the storage found there (null when the
- * path could not be resolved).
+ * What a path is on one node: the result of its lookup (status and errors)
+ * and the storage found there (null when the path could not be resolved),
+ * which carries the paths.
  */
 public class PathDiskInfo extends Result
 {
     private String m_node;
-    private String m_origPath;
-    private String m_resolvedPath;
     private StorageInfo m_storageInfo;
 
     /**
-     * The information of a path on a node.
+     * The information of a path on a node; the storage, when there is one,
+     * holds the original and the resolved path.
      */
     public PathDiskInfo(String node, String origPath, String resolvedPath, StorageInfo storageInfo)
     {
         m_node = node;
-        m_origPath = origPath;
-        m_resolvedPath = resolvedPath;
         m_storageInfo = storageInfo;
     }
 
@@ -31,26 +28,13 @@ public class PathDiskInfo extends Result
         return m_node;
     }
 
-    /** The path that was asked about. */
-    public String getOrigPath()
-    {
-        return m_origPath;
-    }
-
-    /** Sets the path that was asked about, on this and on its storage. */
+    /** Sets the path that was asked about on the storage. */
     public void setOrigPath(String origPath)
     {
-        m_origPath = origPath;
         if (m_storageInfo != null)
         {
             m_storageInfo.setOrigPath(origPath);
         }
-    }
-
-    /** The path resolved on the node. */
-    public String getResolvedPath()
-    {
-        return m_resolvedPath;
     }
 
     /** The storage found at the path, or null. */
