@@ -1024,6 +1024,7 @@ class sVerificationUtil implements VerificationConstants
                           resolvedPath + " on node " + node);
 
                       failure = false;
+                      errMsg = null;
                       if (VerificationUtil.isStringGood(resolvedPath))
                       {
                           try

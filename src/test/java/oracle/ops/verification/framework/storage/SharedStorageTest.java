@@ -80,11 +80,13 @@ public class SharedStorageTest implements StorageConstants
         assertFalse(new VerifyStorage().isShared(storages(new String[] { "a", "b" }, "data")));
 
         m_cluster.node("c");
-        DiskInfoResultSet rs = VerificationUtil.getDiskInfoForPath(new String[] { "a", "c" }, "\\data");
+        m_cluster.node("d");
+        DiskInfoResultSet rs = VerificationUtil.getDiskInfoForPath(new String[] { "a", "c", "d" }, "\\data");
         assertEquals(1, rs.getPathInfoList().get(0).getStatus());
         assertEquals(2, rs.getPathInfoList().get(1).getStatus());
         assertTrue(rs.getErrors().get(0).getErrorMessage().startsWith("PRVG-5501 : Path \"\\data\""));
         assertTrue(rs.getErrors().get(0).getErrorMessage().contains("\"c\""));
+        assertFalse(rs.getErrors().get(1).getErrorMessage(), rs.getErrors().get(1).getErrorMessage().contains("\"c\""));
     }
 
     @Test
