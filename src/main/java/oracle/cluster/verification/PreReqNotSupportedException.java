@@ -5,11 +5,4 @@ package oracle.cluster.verification;
  */
 public class PreReqNotSupportedException extends Exception
 {
-    /**
-     * An exception with the given message.
-     */
-    public PreReqNotSupportedException(String message)
-    {
-        super(message);
-    }
 }

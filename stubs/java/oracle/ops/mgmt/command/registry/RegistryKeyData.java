@@ -5,25 +5,23 @@ package oracle.ops.mgmt.command.registry;
 
 public class RegistryKeyData
 {
-    private final String m_key;
-    private final String m_name;
-    private int m_dataType;
     private String m_stringData;
     private int m_integerData;
 
     /**
-     * A holder for the value of the given name under the given key.
+     * A holder for the value of the given name under the given key; the
+     * key and name are given again to NativeSystem.regGetData, which fills it.
      */
     public RegistryKeyData(String key, String name)
     {
-        m_key = key;
-        m_name = name;
     }
 
-    /** Sets the data type asked for. */
+    /**
+     * The data type asked for; the stand-in registry file already says
+     * whether a value is a string or a dword, so nothing is kept.
+     */
     public void setDataType(int dataType)
     {
-        m_dataType = dataType;
     }
 
     /** The value read, when it is a string. */

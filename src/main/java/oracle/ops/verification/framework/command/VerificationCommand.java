@@ -2,24 +2,23 @@ package oracle.ops.verification.framework.command;
 
 /**
  * A verification command to run on a node: its node, its arguments (an
- * option such as "-checkNetReach" and its values), the environment entries
- * (NAME=VALUE) it runs with, and its output once it has run.
+ * option such as "-checkNetReach" and its values) and its output once it
+ * has run.
  */
 public class VerificationCommand
 {
     private String m_node;
     private String[] m_args;
-    private String[] m_env;
     private String m_output = null;
 
     /**
-     * A command for a node; env may be null.
+     * A command for a node; the environment entries (NAME=VALUE) are not
+     * kept, the command runs in the node's own environment.
      */
     public VerificationCommand(String node, String[] args, String[] env)
     {
         m_node = node;
         m_args = args;
-        m_env = env;
     }
 
     /** The node to run on. */
@@ -32,12 +31,6 @@ public class VerificationCommand
     public String[] getArgs()
     {
         return m_args;
-    }
-
-    /** The environment entries, or null. */
-    public String[] getEnv()
-    {
-        return m_env;
     }
 
     /** What the command printed, or null before it ran. */

@@ -92,14 +92,6 @@ public class ResultSet
     }
 
     /**
-     * The overall status.
-     */
-    public int getStatus()
-    {
-        return m_status;
-    }
-
-    /**
      * Sets the overall status.
      */
     public void setStatus(int status)

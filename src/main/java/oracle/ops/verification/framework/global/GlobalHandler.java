@@ -32,8 +32,7 @@ public class GlobalHandler
                 {
                     throw new ClusterException("Unknown verification command " + String.join(" ", args));
                 }
-                String env = cmd.getEnv() == null ? "" : String.join(" ", cmd.getEnv()) + " ";
-                String ping = env + "ping -c 1 -W " + (timeout > 0 ? timeout : DEFAULT_TIMEOUT)
+                String ping = "ping -c 1 -W " + (timeout > 0 ? timeout : DEFAULT_TIMEOUT)
                     + " '" + args[1].replace("'", "") + "' >/dev/null 2>&1";
                 int status = new ClusterWindows().runCommand(cmd.getNode(), ping, new StringBuilder());
                 cmd.setOutput(status == 0 ? "<CONNECTED,YES>" : "<CONNECTED,NO>");

@@ -2,14 +2,12 @@ package oracle.ops.verification.framework.storage;
 
 import java.util.LinkedHashSet;
 import java.util.Set;
-import java.util.Vector;
 
 /**
  * A group of storages of several nodes that are one storage.
  */
 public class SharedStorageSet
 {
-    private Vector<StorageInfo> m_storages = new Vector<StorageInfo>();
     private Set<String> m_nodes = new LinkedHashSet<String>();
 
     /**
@@ -17,7 +15,6 @@ public class SharedStorageSet
      */
     public void add(StorageInfo storage)
     {
-        m_storages.add(storage);
         m_nodes.add(storage.getNode());
     }
 

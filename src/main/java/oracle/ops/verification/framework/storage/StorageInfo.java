@@ -2,26 +2,23 @@ package oracle.ops.verification.framework.storage;
 
 /**
  * A storage seen by a node: its type, its signature (what identifies it
- * across nodes) and its path on the node.
+ * across nodes) and the path that was asked about.
  */
 public class StorageInfo implements StorageConstants
 {
     private String m_node;
     private int m_type;
     private String m_signature;
-    private String m_path;
     private String m_origPath;
 
     /**
      * A storage of a node.
      */
-    public StorageInfo(String node, int type, String signature, String path)
+    public StorageInfo(String node, int type, String signature)
     {
         m_node = node;
         m_type = type;
         m_signature = signature;
-        m_path = path;
-        m_origPath = path;
     }
 
     /** The node that sees the storage. */
@@ -40,12 +37,6 @@ public class StorageInfo implements StorageConstants
     public String getSignature()
     {
         return m_signature;
-    }
-
-    /** The path of the storage on its node. */
-    public String getPath()
-    {
-        return m_path;
     }
 
     /** The path that was asked about. */

@@ -36,8 +36,7 @@ public class VerifyStorage implements StorageConstants
         {
             if (file.isDirectory())
             {
-                storage = new StorageInfo(node, TYPE_FILESYSTEM, file.toPath().toRealPath().toString(),
-                    resolvedPath);
+                storage = new StorageInfo(node, TYPE_FILESYSTEM, file.toPath().toRealPath().toString());
             }
             else
             {
@@ -75,7 +74,7 @@ public class VerifyStorage implements StorageConstants
                 partitions++;
             }
         }
-        return new sDisk(node, signature.toString(), file.getPath(), partitions);
+        return new sDisk(node, signature.toString(), partitions);
     }
 
     /**

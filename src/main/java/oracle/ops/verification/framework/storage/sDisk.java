@@ -10,9 +10,9 @@ public class sDisk extends StorageInfo
     /**
      * A disk of a node.
      */
-    public sDisk(String node, String signature, String path, int numPartitions)
+    public sDisk(String node, String signature, int numPartitions)
     {
-        super(node, TYPE_DISK, signature, path);
+        super(node, TYPE_DISK, signature);
         m_numPartitions = numPartitions;
     }
 

@@ -5,11 +5,4 @@ package oracle.ops.verification.framework.util;
  */
 public class InvalidEnvironmentException extends Exception
 {
-    /**
-     * An exception with the given message.
-     */
-    public InvalidEnvironmentException(String message)
-    {
-        super(message);
-    }
 }

@@ -5,11 +5,4 @@ package oracle.ops.verification.framework.engine.task;
  */
 public class TaskFactoryException extends Exception
 {
-    /**
-     * An exception with the given message.
-     */
-    public TaskFactoryException(String message)
-    {
-        super(message);
-    }
 }
