@@ -14,6 +14,7 @@ import java.util.regex.Pattern;
 import oracle.cluster.verification.DiskInfoResultSet;
 import oracle.cluster.verification.InvalidPathException;
 import oracle.cluster.verification.ParamPreReq;
+import oracle.cluster.verification.PreReqNotSupportedException;
 import oracle.cluster.verification.StorageSize;
 import oracle.cluster.verification.StorageUnit;
 import oracle.cluster.verification.VerificationError;
@@ -24,6 +25,7 @@ import oracle.ops.verification.framework.engine.task.TaskCheckEnvVariable;
 import oracle.ops.verification.framework.engine.task.TaskClusterIntegrity;
 import oracle.ops.verification.framework.engine.task.TaskContainerFreeSpace;
 import oracle.ops.verification.framework.engine.task.TaskFactory;
+import oracle.ops.verification.framework.engine.task.TaskFactoryException;
 import oracle.ops.verification.framework.engine.task.TaskFreeSpace;
 import oracle.ops.verification.framework.engine.task.TaskNameService;
 import oracle.ops.verification.framework.report.ReportUtil;
@@ -43,10 +45,13 @@ public class Cluvfy
 {
     private static final int REACH_TIMEOUT = 3;
     private static final Pattern SIZE = Pattern.compile("(\\d+(?:\\.\\d+)?)([KMGT]?B)?", Pattern.CASE_INSENSITIVE);
-    private static final Map<String, VerificationType> STAGES = Map.of(
-        "crsinst", VerificationType.PREREQ_CRS_INST,
-        "dbinst", VerificationType.PREREQ_DB_INST,
-        "hacfg", VerificationType.PREREQ_SI_HA_INST);
+    private static final Map<String, VerificationType> STAGES = new HashMap<String, VerificationType>();
+    static
+    {
+        STAGES.put("crsinst", VerificationType.PREREQ_CRS_INST);
+        STAGES.put("dbinst", VerificationType.PREREQ_DB_INST);
+        STAGES.put("hacfg", VerificationType.PREREQ_SI_HA_INST);
+    }
 
     private static MessageBundle s_msgBundle = VerificationUtil.getMessageBundle("Prvf");
 
@@ -117,9 +122,14 @@ public class Cluvfy
                     passed &= runTask(task);
                 }
             }
-            catch (Exception e)
+            catch (TaskFactoryException e)
             {
-                ReportUtil.printError(e.getMessage());
+                ReportUtil.printError(e.toString());
+                return false;
+            }
+            catch (PreReqNotSupportedException e)
+            {
+                ReportUtil.printError(e.toString());
                 return false;
             }
             return passed;

@@ -123,7 +123,13 @@ public class ReportUtil
         String[] rules = new String[headers.length];
         for (int i = 0; i < headers.length; i++)
         {
-            rules[i] = "-".repeat(Math.min(COLUMN_WIDTH - 2, Math.max(headers[i].length(), 10)));
+            StringBuilder rule = new StringBuilder();
+            int width = Math.min(COLUMN_WIDTH - 2, Math.max(headers[i].length(), 10));
+            for (int j = 0; j < width; j++)
+            {
+                rule.append('-');
+            }
+            rules[i] = rule.toString();
         }
         surewriteRecord(rules);
     }
@@ -137,6 +143,11 @@ public class ReportUtil
             String field = fields[i] == null ? "" : fields[i];
             line.append(i == fields.length - 1 ? field : String.format("%-" + COLUMN_WIDTH + "s", field + " "));
         }
-        sureprintln(line.toString().stripTrailing());
+        int end = line.length();
+        while (end > 0 && line.charAt(end - 1) == ' ')
+        {
+            end--;
+        }
+        sureprintln(line.substring(0, end));
     }
 }

@@ -19,7 +19,13 @@ public class SharedStrategy
         for (Object element : stList)
         {
             StorageInfo storage = (StorageInfo) element;
-            sets.computeIfAbsent(storage.getSignature(), signature -> new SharedStorageSet()).add(storage);
+            SharedStorageSet set = sets.get(storage.getSignature());
+            if (set == null)
+            {
+                set = new SharedStorageSet();
+                sets.put(storage.getSignature(), set);
+            }
+            set.add(storage);
         }
         superSet.addAll(sets.values());
     }

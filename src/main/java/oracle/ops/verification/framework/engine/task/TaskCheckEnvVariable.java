@@ -53,7 +53,11 @@ public class TaskCheckEnvVariable extends Task
         for (String node : m_nodeList)
         {
             int status = m_resultSet.getResult(node).getStatus();
-            int length = lengths.getOrDefault(node, 0);
+            int length = 0;
+            if (lengths.containsKey(node))
+            {
+                length = lengths.get(node);
+            }
             if (status == 3)
             {
                 String[] args = { m_envVarName, node, String.valueOf(length), String.valueOf(m_maxLength) };
