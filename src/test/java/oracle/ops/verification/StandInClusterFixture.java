@@ -8,7 +8,10 @@ import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
+import java.util.List;
 import java.util.stream.Stream;
 
 import org.junit.rules.ExternalResource;
@@ -104,5 +107,25 @@ public class StandInClusterFixture extends ExternalResource
             System.setOut(out);
         }
         return printed.toString();
+    }
+
+    /**
+     * Runs the command line in a new JVM with the given options, its PATH
+     * beginning with the folder "bin" of the cluster; returns what it
+     * printed, the exit status in m_exitStatus.
+     */
+    public String runInJvm(String[] options, String... args) throws IOException, InterruptedException
+    {
+        List<String> command = new ArrayList<String>();
+        command.add(new File(System.getProperty("java.home"), "bin/java").getPath());
+        command.addAll(Arrays.asList(options));
+        command.addAll(Arrays.asList("-cp", System.getProperty("java.class.path"), Cluvfy.class.getName()));
+        command.addAll(Arrays.asList(args));
+        ProcessBuilder builder = new ProcessBuilder(command).redirectErrorStream(true);
+        builder.environment().put("PATH", new File(m_dir, "bin") + File.pathSeparator + System.getenv("PATH"));
+        Process process = builder.start();
+        String out = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        m_exitStatus = process.waitFor();
+        return out;
     }
 }

@@ -3,7 +3,6 @@ package oracle.ops.verification.client;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import java.io.File;
 
@@ -11,7 +10,6 @@ import org.junit.Rule;
 import org.junit.Test;
 
 import oracle.ops.verification.StandInClusterFixture;
-import oracle.ops.verification.framework.util.HostAliveException;
 import oracle.ops.verification.framework.util.VerificationUtil;
 
 public class NameServiceReachTest
@@ -32,6 +30,42 @@ public class NameServiceReachTest
     }
 
     @Test
+    public void scanNameAddressesOfNslookupAndResolverAreCompared() throws Exception
+    {
+        String local = StandInClusterFixture.localHost();
+        m_cluster.node("a");
+        m_cluster.node("b");
+        m_cluster.node(local);
+        File hosts = StandInClusterFixture.write(new File(m_cluster.m_dir, "hosts"),
+            "127.0.0.1 " + local + "\n192.0.2.10 scan.test\n192.0.2.11 scan.test\n");
+        String[] options = { "-Dstub.cluster=" + m_cluster.m_dir, "-Djdk.net.hosts.file=" + hosts };
+
+        nslookupAnswers("192.0.2.10", "192.0.2.11");
+        String out = m_cluster.runInJvm(options, "comp", "scan", "-n", "a,b", "-s", "scan.test", "-verbose");
+        assertEquals(out, 0, m_cluster.m_exitStatus);
+        assertTrue(out, out.matches("(?s).*scan.test +192.0.2.10 +passed.*scan.test +192.0.2.11 +passed.*"));
+
+        nslookupAnswers("192.0.2.10", "192.0.2.12");
+        out = m_cluster.runInJvm(options, "comp", "scan", "-n", "a,b", "-s", "scan.test", "-verbose");
+        assertEquals(out, 1, m_cluster.m_exitStatus);
+        assertTrue(out, out.matches("(?s).*192.0.2.12 +failed +returned by nslookup but not by the resolver"
+            + ".*192.0.2.11 +failed +returned by the resolver but not by nslookup.*"
+            + "PRVF-4657 : Name lookups of SCAN name \"scan.test\" disagree on address \"192.0.2.12\".*"));
+    }
+
+    /** An nslookup in the folder "bin" of the cluster that answers scan.test with the addresses. */
+    private void nslookupAnswers(String... addresses) throws Exception
+    {
+        StringBuilder answer = new StringBuilder("Server:\t\t127.0.0.1\nAddress:\t127.0.0.1#53\n\n");
+        for (String address : addresses)
+        {
+            answer.append("Name:\tscan.test\nAddress: ").append(address).append('\n');
+        }
+        StandInClusterFixture.write(new File(m_cluster.m_dir, "bin/nslookup"),
+            "#!/bin/sh\ncat <<'EOF'\n" + answer + "EOF\n").setExecutable(true);
+    }
+
+    @Test
     public void thisMachineIsReachable() throws Exception
     {
         String local = StandInClusterFixture.localHost();
@@ -49,18 +83,9 @@ public class NameServiceReachTest
 
         new File(m_cluster.m_dir, StandInClusterFixture.localHost() + "/registry.reg").delete();
         new File(m_cluster.m_dir, StandInClusterFixture.localHost()).delete();
-        try
-        {
-            VerificationUtil.isHostAlive("localhost", 1);
-            fail("no local node");
-        }
-        catch (HostAliveException e)
-        {
-            assertTrue(e.getMessage(), e.getMessage().contains("is not reachable"));
-        }
         String out = m_cluster.run("comp", "nodereach", "-n", "localhost");
         assertEquals(1, m_cluster.m_exitStatus);
-        assertTrue(out, out.contains("PRVF-9011"));
+        assertTrue(out, out.contains("PRVF-9011") && out.contains("is not reachable"));
     }
 
     @Test

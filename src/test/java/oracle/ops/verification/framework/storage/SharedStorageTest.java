@@ -75,9 +75,18 @@ public class SharedStorageTest implements StorageConstants
     @Test
     public void differentDisksOrMissingPathAreNotShared() throws Exception
     {
-        link("a", "data", disk("one.bin", 1, 1));
-        link("b", "data", disk("two.bin", 2, 1));
+        File one = disk("one.bin", 1, 1);
+        File two = disk("two.bin", 2, 1);
+        File dir = new File(m_cluster.m_dir, "fs");
+        dir.mkdir();
+        link("a", "data", one);
+        link("a", "other", two);
+        link("a", "mixed", one);
+        link("b", "data", two);
+        link("b", "other", one);
+        link("b", "mixed", dir);
         assertFalse(new VerifyStorage().isShared(storages(new String[] { "a", "b" }, "data")));
+        assertFalse(new VerifyStorage().isShared(storages(new String[] { "a", "b" }, "mixed")));
 
         m_cluster.node("c");
         m_cluster.node("d");

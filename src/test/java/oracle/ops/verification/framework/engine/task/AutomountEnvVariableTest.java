@@ -7,8 +7,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import org.junit.Rule;
@@ -78,7 +76,8 @@ public class AutomountEnvVariableTest
         m_cluster.node("a", key(ENVIRONMENT, "V", "short"));
         m_cluster.node("b", key(ENVIRONMENT, "V", "much too long"));
         m_cluster.node("c", key(ENVIRONMENT, "W", "x"));
-        String[] nodes = { "a", "b", "c", "ghost" };
+        m_cluster.node("d", key(ENVIRONMENT, "V", "eight ch"));
+        String[] nodes = { "a", "b", "c", "d", "ghost" };
 
         TaskCheckEnvVariable maxLen = new TaskCheckEnvVariable(nodes, "V", true, 8, false);
         assertFalse(maxLen.performTask());
@@ -86,6 +85,7 @@ public class AutomountEnvVariableTest
         assertEquals(1, rs.getResult("a").getStatus());
         assertEquals(3, rs.getResult("b").getStatus());
         assertEquals(3, rs.getResult("c").getStatus());
+        assertEquals(1, rs.getResult("d").getStatus());
         assertEquals(2, rs.getResult("ghost").getStatus());
         assertTrue(rs.getResult("ghost").getErrors().get(0).getErrorMessage().contains("ghost"));
 
@@ -110,11 +110,8 @@ public class AutomountEnvVariableTest
     @Test
     public void envVariableCannotBeCheckedWithoutCluster() throws Exception
     {
-        Process cluvfy = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
-            "-cp", System.getProperty("java.class.path"), "oracle.ops.verification.client.Cluvfy",
-            "comp", "envvar", "-n", "a", "-name", "V").redirectErrorStream(true).start();
-        String out = new String(cluvfy.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        assertEquals(out, 1, cluvfy.waitFor());
+        String out = m_cluster.runInJvm(new String[0], "comp", "envvar", "-n", "a", "-name", "V");
+        assertEquals(out, 1, m_cluster.m_exitStatus);
         assertTrue(out, out.contains("PRVF-3919"));
     }
 }

@@ -5,7 +5,6 @@ import static oracle.ops.verification.StandInClusterFixture.key;
 import static oracle.ops.verification.StandInClusterFixture.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -17,7 +16,6 @@ import org.junit.Test;
 
 import oracle.ops.verification.StandInClusterFixture;
 import oracle.ops.verification.framework.engine.ResultSet;
-import oracle.ops.verification.framework.util.VerificationUtil;
 
 public class ClusterIntegrityTest
 {
@@ -87,10 +85,12 @@ public class ClusterIntegrityTest
     {
         node("a", "a,d");
         node("d", "a,d");
-        ResultSet rs = new ResultSet();
-        String[] valid = VerificationUtil.getNodesWithCRSInstall(new String[] { "a", "d" }, rs);
-        assertEquals("a", VerificationUtil.strArr2List(valid));
-        assertTrue(rs.getResult("d").getErrors().get(0).getErrorMessage().contains("\"d\""));
+        TaskClusterIntegrity task = new TaskClusterIntegrity(new String[] { "a", "d" });
+        task.performTask();
+        ResultSet rs = task.getResultSet();
+        assertEquals(2, rs.getResult("d").getStatus());
+        assertEquals("The inventory does not list clusterware as installed on node \"d\"",
+            rs.getResult("d").getErrors().get(0).getErrorMessage());
 
         TaskClusterIntegrity none = new TaskClusterIntegrity(new String[] { "d" });
         assertFalse(none.performTask());
@@ -107,6 +107,8 @@ public class ClusterIntegrityTest
         assertTrue(out, out.contains("inventory.xml'   doesn't exist"));
 
         m_cluster.node(StandInClusterFixture.localHost());
-        assertNull(VerificationUtil.getCRSHome());
+        out = m_cluster.run("comp", "clu", "-n", "a");
+        assertEquals(1, m_cluster.m_exitStatus);
+        assertTrue(out, out.contains("Error in fetching registry key for inst_loc"));
     }
 }

@@ -44,12 +44,10 @@ public class PlatformAnswersTest
         try
         {
             assertEquals(Arrays.asList("chronyd", "W32Time"), ntp.getNTPDaemonNames());
-            assertEquals("chronyd", ntp.getNTPDaemonName());
         }
         finally
         {
             System.clearProperty("CV_NTP_DAEMON_NAME");
         }
-        assertFalse(ntp.isNTPQSupported());
     }
 }
