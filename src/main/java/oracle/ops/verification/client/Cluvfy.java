@@ -122,12 +122,7 @@ public class Cluvfy
                     passed &= runTask(task);
                 }
             }
-            catch (TaskFactoryException e)
-            {
-                ReportUtil.printError(e.toString());
-                return false;
-            }
-            catch (PreReqNotSupportedException e)
+            catch (TaskFactoryException | PreReqNotSupportedException e)
             {
                 ReportUtil.printError(e.toString());
                 return false;
