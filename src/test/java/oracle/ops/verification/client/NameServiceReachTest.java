@@ -27,6 +27,27 @@ public class NameServiceReachTest
         assertEquals(out, 1, m_cluster.m_exitStatus);
         assertTrue(out, out.contains("Checking name service setup for SCAN name \"no-such-scan.invalid\""));
         assertTrue(out, out.contains("PRVF-4664"));
+
+        // no node gives a hosts line of the name service switch
+        out = m_cluster.run("comp", "scan", "-n", "x,y", "-s", "no-such-scan.invalid");
+        assertEquals(out, 1, m_cluster.m_exitStatus);
+        assertTrue(out, out.contains("PRVF-4664") && out.contains("Verification of \"comp scan\" failed."));
+    }
+
+    @Test
+    public void differingHostsLinesFailTheNodeThatDiffers() throws Exception
+    {
+        StandInClusterFixture.write(new File(m_cluster.node("a"), "nsswitch.conf"), "hosts: files dns\n");
+        StandInClusterFixture.write(new File(m_cluster.node("b"), "nsswitch.conf"), "hosts: files nis dns\n");
+        m_cluster.node(StandInClusterFixture.localHost());
+        // a grep that reads the name service switch configuration of the node folder it runs in
+        StandInClusterFixture.write(new File(m_cluster.m_dir, "bin/grep"),
+            "#!/bin/sh\nexec /bin/grep \"$1\" nsswitch.conf\n").setExecutable(true);
+        String out = m_cluster.runInJvm(new String[] { "-Dstub.cluster=" + m_cluster.m_dir },
+            "comp", "scan", "-n", "a,b", "-s", "scan.test");
+        assertEquals(out, 1, m_cluster.m_exitStatus);
+        assertTrue(out, out.contains("PRVF-4661 : The \"hosts\" line of the name service switch configuration"
+            + " on node \"b\" differs") && out.contains("Verification of \"comp scan\" failed."));
     }
 
     @Test

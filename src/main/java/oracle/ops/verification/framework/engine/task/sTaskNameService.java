@@ -143,7 +143,7 @@ public class sTaskNameService
                 ErrorDescription errDesc = new ErrorDescription("4661",
                 new String[]{ node }, s_msgBundle );
                 ReportUtil.printError(errDesc.getErrorMessage());
-                m_resultSet.addResult(nameServiceHost, 3 );
+                m_resultSet.addResult(node, 3 );
                 m_resultSet.addErrorDescription(errDesc);
                 nsswitchError = true; // set flag to true to exit later
               }
@@ -167,7 +167,7 @@ public class sTaskNameService
     ////////////////
     boolean foundDNS=false;
     boolean foundNIS=false;
-    StringTokenizer st = new StringTokenizer(hostsLine);
+    StringTokenizer st = new StringTokenizer(hostsLine == null ? "" : hostsLine);
 
     // walk through line looking for first match of 'dns' or 'nis'.  Whichever 
     // comes first is the naming service host
@@ -324,7 +324,8 @@ public class sTaskNameService
       StringTokenizer inetst = new StringTokenizer(inAddr.toString(), new String("/"));
       String inetAddrVal = inetst.nextToken();
       // we are interested in second value given there is should only be one "/"
-      inetAddrVal = inetst.nextToken();
+      if (inetst.hasMoreTokens())
+        inetAddrVal = inetst.nextToken();
       Trace.out(5,"Adding InetAddr: '" + inetAddrVal + "'");
       inetIPAddrs.add(inetAddrVal);
     }
