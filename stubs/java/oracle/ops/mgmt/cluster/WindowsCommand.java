@@ -3,9 +3,10 @@
  * " &"-joined steps of a command line in order in the node's folder, each with
  * its own ">" or ">>" redirection, and knows the built-ins that the project's
  * commands use: dir (the "bytes free" line of a location), findstr (lines
- * holding a literal string), echo, type, del and diskpart (which prints no
- * partition detail). Any other step runs with "sh -c". The exit status is
- * that of the last step.
+ * holding a literal string), echo, type, del, diskpart (which prints no
+ * partition detail) and ping (its -n count and -w milliseconds handed on to
+ * this machine's ping). A redirection to NUL discards the output. Any other
+ * step runs with "sh -c". The exit status is that of the last step.
  */
 package oracle.ops.mgmt.cluster;
 
@@ -35,7 +36,7 @@ public final class WindowsCommand
         {
             step = step.trim();
             String word = step.split("\\s+")[0].toLowerCase();
-            if (!word.matches("dir|findstr|echo|type|del|diskpart"))
+            if (!word.matches("dir|findstr|echo|type|del|diskpart|ping"))
             {
                 status = shell(dir, step, out);
                 continue;
@@ -49,7 +50,12 @@ public final class WindowsCommand
                 continue;
             }
             boolean append = step.startsWith(">>", redirect);
-            File target = file(dir, step.substring(redirect + (append ? 2 : 1)).trim());
+            String name = step.substring(redirect + (append ? 2 : 1)).trim();
+            if (name.equalsIgnoreCase("NUL"))
+            {
+                continue;
+            }
+            File target = file(dir, name);
             Files.write(target.toPath(), text.toString().getBytes(StandardCharsets.UTF_8),
                 StandardOpenOption.CREATE, StandardOpenOption.WRITE,
                 append ? StandardOpenOption.APPEND : StandardOpenOption.TRUNCATE_EXISTING);
@@ -58,7 +64,7 @@ public final class WindowsCommand
     }
 
     private static int builtIn(File dir, String word, String step, StringBuilder text)
-        throws IOException
+        throws IOException, InterruptedException
     {
         String rest = step.substring(word.length()).trim();
         String[] args = rest.isEmpty() ? new String[0] : rest.split("\\s+");
@@ -75,6 +81,8 @@ public final class WindowsCommand
                 return 0;
             case "diskpart":
                 return 0;
+            case "ping":
+                return ping(args, text);
             case "type":
                 File typed = file(dir, rest);
                 if (!typed.isFile())
@@ -112,6 +120,43 @@ public final class WindowsCommand
                     .append(" bytes free").append(LSEP);
                 return 0;
         }
+    }
+
+    private static int ping(String[] args, StringBuilder text)
+        throws IOException, InterruptedException
+    {
+        String count = "4";
+        int waitMs = 4000;
+        String host = null;
+        for (int i = 0; i < args.length; i++)
+        {
+            if (args[i].equals("-n") && i + 1 < args.length)
+            {
+                count = args[++i];
+            }
+            else if (args[i].equals("-w") && i + 1 < args.length)
+            {
+                waitMs = Integer.parseInt(args[++i]);
+            }
+            else if (args[i].startsWith("-"))
+            {
+                text.append("Bad option ").append(args[i]).append('.').append(LSEP);
+                return 1;
+            }
+            else
+            {
+                host = args[i].replace("\"", "");
+            }
+        }
+        if (host == null)
+        {
+            text.append("IP address must be specified.").append(LSEP);
+            return 1;
+        }
+        Process process = new ProcessBuilder("ping", "-c", count, "-W",
+            String.valueOf(Math.max(1, (waitMs + 999) / 1000)), host).redirectErrorStream(true).start();
+        text.append(new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+        return process.waitFor();
     }
 
     private static int shell(File dir, String step, StringBuilder out)

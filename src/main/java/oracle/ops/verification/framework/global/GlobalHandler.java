@@ -32,8 +32,8 @@ public class GlobalHandler
                 {
                     throw new ClusterException("Unknown verification command " + String.join(" ", args));
                 }
-                String ping = "ping -c 1 -W " + (timeout > 0 ? timeout : DEFAULT_TIMEOUT)
-                    + " '" + args[1].replace("'", "") + "' >/dev/null 2>&1";
+                String ping = "ping -n 1 -w " + (timeout > 0 ? timeout : DEFAULT_TIMEOUT) * 1000
+                    + " \"" + args[1].replace("\"", "") + "\" >NUL";
                 int status = new ClusterWindows().runCommand(cmd.getNode(), ping, new StringBuilder());
                 cmd.setOutput(status == 0 ? "<CONNECTED,YES>" : "<CONNECTED,NO>");
                 resultSet.addResult(cmd.getNode(), 1);
