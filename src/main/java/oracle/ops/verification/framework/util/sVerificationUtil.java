@@ -617,7 +617,7 @@ class sVerificationUtil implements VerificationConstants
             nativeResult.setStatus(false);
 
             // Get the property value
-            nativeSys.regGetData(node, configLocation, propertyName, regData, nativeResult);
+            nativeSys.regGetData(nodeName, configLocation, propertyName, regData, nativeResult);
             if (nativeResult.getStatus())
                 propertyValue = regData.getStringData();
         }
@@ -669,7 +669,7 @@ class sVerificationUtil implements VerificationConstants
             nativeResult.setStatus(false);
 
             // Get the property value
-            nativeSys.regGetData(node, regKeyName, propertyName, regData, nativeResult);
+            nativeSys.regGetData(nodeName, regKeyName, propertyName, regData, nativeResult);
             if (nativeResult.getStatus())
                 propertyValue = regData.getIntegerData();
         }
@@ -1102,11 +1102,13 @@ class sVerificationUtil implements VerificationConstants
            {
                sb.append((char)c);
            }
+           is.close();
+           p.waitFor();
        }
-       catch (IOException e)
+       catch (IOException | InterruptedException e)
        {
            Trace.out(e.getMessage());
-           return ("Received exception " + e.getMessage());
+           return null;
        }
        
        String s = sb.toString();
