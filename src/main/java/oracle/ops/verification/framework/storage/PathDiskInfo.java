@@ -5,7 +5,7 @@ import oracle.ops.verification.framework.engine.Result;
 /**
  * What a path is on one node: the result of its lookup (status and errors)
  * and the storage found there (null when the path could not be resolved),
- * which carries the paths.
+ * which carries the path that was asked about.
  */
 public class PathDiskInfo extends Result
 {
@@ -14,12 +14,13 @@ public class PathDiskInfo extends Result
 
     /**
      * The information of a path on a node; the storage, when there is one,
-     * holds the original and the resolved path.
+     * holds the original path.
      */
     public PathDiskInfo(String node, String origPath, String resolvedPath, StorageInfo storageInfo)
     {
         m_node = node;
         m_storageInfo = storageInfo;
+        setOrigPath(origPath);
     }
 
     /** The node. */

@@ -140,6 +140,7 @@ public class sTaskClusterIntegrity
                 Trace.out("==== Cluster integrity check: 1 partition, but did not run on " + notRunVec.size() + " nodes.");
                 stmt1 = s_msgBundle.getMessage("4755", false);
             }
+            ReportUtil.sureprintln(stmt1);
             
             ReportUtil.writeColHeaders(ReportUtil.NODENAME);
             

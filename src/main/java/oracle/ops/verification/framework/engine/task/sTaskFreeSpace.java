@@ -75,7 +75,7 @@ public class sTaskFreeSpace
         if (m_locdevice.contentEquals("UNKNOWN"))
         {
           if (Trace.isLevelEnabled(1)) Trace.out("Did not find location device.");
-          command = freePrefix + location + freeSuffix; 
+          command = freePrefix + location + freeSuffix + finalResult; 
           if (Trace.isLevelEnabled(1)) Trace.out("Windows CMD is: " + command);
           return command;
         }
