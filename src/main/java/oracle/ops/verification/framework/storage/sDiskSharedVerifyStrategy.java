@@ -16,7 +16,7 @@ public class sDiskSharedVerifyStrategy extends SharedVerifyStrategy implements S
     protected boolean isShared(StorageInfo stInfo, String[] nodeList)
     throws StorageException, MultiNodeException
     {
-        Vector<StorageInfo> stList = new Vector();
+        Vector<StorageInfo> stList = new Vector<StorageInfo>();
         return isShared( stInfo, nodeList, stList );
     }
 
@@ -41,14 +41,13 @@ public class sDiskSharedVerifyStrategy extends SharedVerifyStrategy implements S
         boolean retVal = false;
 
         int numNodes = 0;
-        int type = m_type;
         String[] signList = new String[nodeList.length];
         SharedStorageSet sharedSet = null;
 
         for (int i = 0; i < nodeList.length; i++)
             signList[i] = nodeStorageInfo.get(nodeList[i]).getSignature();
 
-        this.getStorageInfoByPath(signList, type, nodeList, stList);
+        this.getStorageInfoByPath(signList, m_type, nodeList, stList);
 
         Trace.out("Number of storages returned by getStorageInfoByPath: " +
                   stList.size());
@@ -56,7 +55,7 @@ public class sDiskSharedVerifyStrategy extends SharedVerifyStrategy implements S
         if (stList.size() > 0)
         {
             SharedStrategy strategy = new SharedStrategy();
-            Vector superSet = new Vector();
+            Vector<SharedStorageSet> superSet = new Vector<SharedStorageSet>();
 
             // Give each discovered storage the original path of its node's
             // storage before looking for shared sets.
@@ -71,10 +70,10 @@ public class sDiskSharedVerifyStrategy extends SharedVerifyStrategy implements S
             strategy.findShared(stList, superSet);
 
             // Take the node count of the first shared set, if any.
-            Enumeration e = superSet.elements();
+            Enumeration<SharedStorageSet> e = superSet.elements();
             if (e.hasMoreElements())
             {
-                sharedSet = (SharedStorageSet) e.nextElement();
+                sharedSet = e.nextElement();
                 numNodes = sharedSet.getNumNodes();
             }
 

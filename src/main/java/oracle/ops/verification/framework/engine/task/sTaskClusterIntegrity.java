@@ -45,21 +45,21 @@ public class sTaskClusterIntegrity
         String cmd = crsHome +  FSEP + "bin" + FSEP + "olsnodes.exe";
         
         Trace.out("==== Olsnodes command: " + cmd);
-        Hashtable olsnodesOutputHT = globalExec.runExeWithOutput(validNodeArr, cmd, resultSet);
+        Hashtable<String, String> olsnodesOutputHT = globalExec.runExeWithOutput(validNodeArr, cmd, resultSet);
         
-        Vector notRunVec = new Vector();
-        Hashtable partHt = new Hashtable();
+        Vector<String> notRunVec = new Vector<String>();
+        Hashtable<String, Vector<String>> partHt = new Hashtable<String, Vector<String>>();
         String curNode;
         
         // Map each node's olsnodes output into a map with unique entries
-        Hashtable ht = resultSet.getResultTable();
-        Enumeration nodesEnum = ht.keys();
+        Hashtable<String, Result> ht = resultSet.getResultTable();
+        Enumeration<String> nodesEnum = ht.keys();
         while(nodesEnum.hasMoreElements())
         {
-            curNode = (String)nodesEnum.nextElement();
+            curNode = nodesEnum.nextElement();
             Trace.out("==== Analyzing olsnodes output for node "+curNode);
             
-            Result result = (Result)ht.get(curNode);
+            Result result = ht.get(curNode);
             if (result == null) {
                 Trace.out("==== OLSNODE output not found for node "+curNode);
                 m_genTask.getResultSet().addResult(curNode, 2);
@@ -72,7 +72,7 @@ public class sTaskClusterIntegrity
             
             if(result.getStatus() == 1)
             {
-                String exitStatus = VerificationUtil.fetchVerificationResult((String)olsnodesOutputHT.get(curNode));
+                String exitStatus = VerificationUtil.fetchVerificationResult(olsnodesOutputHT.get(curNode));
                 if(!exitStatus.equals("0"))
                 {
                     Trace.out("==== Non-zero exit stauts("+exitStatus+") from Olsnodes for "+curNode);
@@ -87,16 +87,16 @@ public class sTaskClusterIntegrity
                 String[] outList = (String[])(result.getResultInfoSet().firstElement());
                 String partKey = VerificationUtil.strArr2List(outList);
                 Trace.out("==== Node sequence obtained for cluster integrity: " + partKey);
-                Vector partMbrVec = (Vector)partHt.get(partKey);
+                Vector<String> partMbrVec = partHt.get(partKey);
                 
                 if(partMbrVec == null)
                 {
-                    Vector newPartVec = new Vector();
-                    newPartVec.add(new String(curNode));
+                    Vector<String> newPartVec = new Vector<String>();
+                    newPartVec.add(curNode);
                     partHt.put(partKey, newPartVec);
                 }
                 else
-                    partMbrVec.add(new String(curNode));
+                    partMbrVec.add(curNode);
             }
             else if (result.getStatus() == 2)
             {
@@ -144,9 +144,9 @@ public class sTaskClusterIntegrity
             
             ReportUtil.writeColHeaders(ReportUtil.NODENAME);
             
-            for(Iterator iterator=partHt.keySet().iterator(); iterator.hasNext();) 
+            for(Iterator<String> iterator=partHt.keySet().iterator(); iterator.hasNext();) 
             {
-                String ndSeq = (String)iterator.next();
+                String ndSeq = iterator.next();
                 String[] mbrNds = VerificationUtil.getTokensAsArray(ndSeq, ",");
                 for(int i=0; i<mbrNds.length; i++)
                     ReportUtil.writeRecord(mbrNds[i]);
@@ -156,16 +156,16 @@ public class sTaskClusterIntegrity
         {
             // Fragmented cluster. 
             ReportUtil.sureprintln(s_msgBundle.getMessage("4756", false,
-                    new Object[]{new Integer(numPart)}));
+                    new Object[]{numPart}));
                     
             int count = 0;
-            for(Iterator iterator=partHt.keySet().iterator(); iterator.hasNext();) 
+            for(Iterator<String> iterator=partHt.keySet().iterator(); iterator.hasNext();) 
             {
                 count++;
                 ReportUtil.sureprintln(s_msgBundle.getMessage("4757", false,
-                    new Object[]{new Integer(count)}));
+                    new Object[]{count}));
                 ReportUtil.surewriteColHeaders(ReportUtil.NODENAME);
-                String ndSeq = (String)iterator.next();
+                String ndSeq = iterator.next();
                 String[] mbrNds = VerificationUtil.getTokensAsArray(ndSeq, ",");
                 for(int i=0; i<mbrNds.length; i++)
                     ReportUtil.surewriteRecord(mbrNds[i]);
@@ -188,7 +188,7 @@ public class sTaskClusterIntegrity
         {
             if(numPart > 1)
                 summaryStmt = s_msgBundle.getMessage("4753", false,
-                                                        new Object[]{new Integer(numPart)});
+                                                        new Object[]{numPart});
             else
                 summaryStmt = s_msgBundle.getMessage("4752", false)+" ";
             ReportUtil.sureblankln();
@@ -204,7 +204,7 @@ public class sTaskClusterIntegrity
         if(numPart > 1)
         {
             String[] ndsChecked = VerificationUtil.diffStringArr(validNodeArr, 
-                    (String[])(notRunVec.toArray(new String[notRunVec.size()])));
+                    notRunVec.toArray(new String[notRunVec.size()]));
             m_genTask.m_resultSet.addResult(ndsChecked, 2);
             for(String node : ndsChecked)
 		  m_genTask.m_resultSet.addErrorDescription(node,

@@ -91,7 +91,7 @@ public class sTaskNameService
     }
 
     ResultSet switchRsltSet = new ResultSet();
-    Hashtable nsswitchOutput = globalExec.runExeWithOutput(m_nodeList,
+    Hashtable<String, String> nsswitchOutput = globalExec.runExeWithOutput(m_nodeList,
                                                            cmdSpec,
                                                            switchRsltSet);
     String output = null;
@@ -103,7 +103,7 @@ public class sTaskNameService
     for (String node : m_nodeList)
     {
       // get output specific to this node
-      output = (String) nsswitchOutput.get(node);
+      output = nsswitchOutput.get(node);
       // get the cmd output 
       cmdOutput = VerificationUtil.fetchVerificationValue(output);
       exitStat = VerificationUtil.fetchVerificationResult(output);
@@ -215,14 +215,14 @@ public class sTaskNameService
       Trace.out("Running CMD: " + cmdSpec + "\n on Node: " + nameServiceHost);
     }
 
-    Hashtable nsLookupOutput = globalExec.runExeWithOutput(
+    Hashtable<String, String> nsLookupOutput = globalExec.runExeWithOutput(
         new String[]{ nameServiceHost }, // run on the local host only
         cmdSpec,                            // command syntax
         nameSrvcRsltSet                     // result set
     );
 
     // look up output for this node
-    output = (String) nsLookupOutput.get(nameServiceHost);
+    output = nsLookupOutput.get(nameServiceHost);
     // get the cmd output 
     cmdOutput = VerificationUtil.fetchVerificationValue(output);
     // get the cmds exit status
@@ -315,13 +315,11 @@ public class sTaskNameService
       return false;
     }
     List<String> inetIPAddrs = new ArrayList<String>();
-    List<String> save_inetIPAddrs = inetIPAddrs;
 
     for(InetAddress inAddr : addrList)
     {
-      String inetIPAddress = null;
       // get the IP address making sure to remove any leading forward slash
-      StringTokenizer inetst = new StringTokenizer(inAddr.toString(), new String("/"));
+      StringTokenizer inetst = new StringTokenizer(inAddr.toString(), "/");
       String inetAddrVal = inetst.nextToken();
       // we are interested in second value given there is should only be one "/"
       if (inetst.hasMoreTokens())
@@ -353,7 +351,7 @@ public class sTaskNameService
       // if both DNS/NIS lookups succeeded and matched
       if (inetIPAddrs.size() != 0 && inetIPAddrs.contains(ipAddr))
       {
-        comment = new String("");
+        comment = "";
         status = ReportUtil.PASSED;
         // print line out
         ReportUtil.writeRecord(m_scanName, ipAddr, status, comment );
