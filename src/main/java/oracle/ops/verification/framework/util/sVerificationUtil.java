@@ -289,10 +289,9 @@ class sVerificationUtil implements VerificationConstants
         }
         if (xmlFile == null)
         {
-            String s_fsep = System.getProperty("file.separator");
             String cvhome = VerificationUtil.getCVHome();
 
-            xmlFile = (cvhome + "cv" + s_fsep + "cvdata" + s_fsep + OS_VER_COMPAT_XML_FILENAME);
+            xmlFile = (cvhome + "cv" + FILE_SEPARATOR + "cvdata" + FILE_SEPARATOR + OS_VER_COMPAT_XML_FILENAME);
         }
         Trace.out("====  File listing supported OS versions for USM: " + xmlFile);
         return xmlFile;
@@ -305,7 +304,7 @@ class sVerificationUtil implements VerificationConstants
      */
     public static String getVariableValue(String name)
     {
-        return (String)null;
+        return null;
     }
 
     /**
@@ -371,11 +370,11 @@ class sVerificationUtil implements VerificationConstants
     {
         if (System.getProperty("os.arch").equalsIgnoreCase("AMD64"))
         {
-            return new String(USM_DRIVER_SCRIPT);
+            return USM_DRIVER_SCRIPT;
         }
         else
         {
-            return new String(UNSUPPORTED);
+            return UNSUPPORTED;
         }
     }
 
@@ -388,11 +387,11 @@ class sVerificationUtil implements VerificationConstants
     {
         if (System.getProperty("os.arch").equalsIgnoreCase("AMD64"))
         {
-            return new String(STR_USMDEV_OWNER);
+            return STR_USMDEV_OWNER;
         }
         else
         {
-            return new String(UNSUPPORTED);
+            return UNSUPPORTED;
         }
     }
 
@@ -409,11 +408,11 @@ class sVerificationUtil implements VerificationConstants
         // x86-64 is represented by AMD64 when fetched via System API
         if (System.getProperty("os.arch").equalsIgnoreCase("AMD64"))
         {
-            return new String(STR_USMDEV_PERMS);
+            return STR_USMDEV_PERMS;
         }
         else
         {
-            return new String(UNSUPPORTED);
+            return UNSUPPORTED;
         }
 
     }
@@ -541,8 +540,7 @@ class sVerificationUtil implements VerificationConstants
      */
     public static float getCTSSOffsetLimit ()
     {
-        float f = 1000;
-        return f;
+        return 1000;
     }
 
     /**
@@ -727,7 +725,7 @@ class sVerificationUtil implements VerificationConstants
 
     public static String getKernelRelease()
     {
-        return new String("NTKERNEL");
+        return "NTKERNEL";
     }
 
     public static String getCRSHome(String node, Result result)
@@ -831,8 +829,7 @@ class sVerificationUtil implements VerificationConstants
        
     public static String[] getLdLibraryStrings()
     {
-        String[] ldLibArray = null;
-        return ldLibArray; //Nothing armed for Windows
+        return null; //Nothing armed for Windows
     }
 
     public static boolean isAutoMountEnabled(String node)

@@ -91,12 +91,9 @@ public class sTaskFreeSpace
        */
     public String getData (String cmdoutput, int dataRequested)
     {
-      String unknown = new String ("UNKNOWN");
-      String diskspaceunit = null;
-      String outputLine = null;
-      String zero = new String ("0");
+      String unknown = "UNKNOWN";
+      String zero = "0";
       String returnData; 
-      int i = 0;
       
       if (Trace.isLevelEnabled(2)) Trace.out("ENTRY");
        
@@ -185,7 +182,7 @@ public class sTaskFreeSpace
   
     public String getMntPoint(String path)
     {
-      String unknown = new String ("UNKNOWN");
+      String unknown = "UNKNOWN";
       String mountPnt = null;
    
       if (Trace.isLevelEnabled(2)) Trace.out("ENTRY");

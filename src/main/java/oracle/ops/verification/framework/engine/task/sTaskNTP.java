@@ -20,8 +20,7 @@ class sTaskNTP
   public String getNTPConfigFile()
   {
     throwUOException("getNTPConfigFile");
-    String configFile = null;
-    return configFile;  
+    return null;
   }
  
   public List<String> getNTPDaemonNames()
@@ -49,19 +48,13 @@ class sTaskNTP
 
   public String getNTPDaemonName()
   {
-    String ret = getNTPDaemonNames().get(0);
-    if(ret != null)
-    {
-      return ret;
-    }
-    return null;    
+    return getNTPDaemonNames().get(0);
   }
   
   public String getNTPQueryCommand()
   {
     throwUOException("getNTPQueryCommand");
-    String command = null;
-    return command;  
+    return null;
   }
 
   public String getNTPDCommandLine(String queryType)
@@ -97,7 +90,7 @@ class sTaskNTP
   public float getNTPOffsetLimit()
   {
     throwUOException("getNTPOffSetLimit");
-    return (float)0.0;
+    return 0.0f;
   }
   
   public boolean parseNTPDCommandLine(String cmdline, String queryType)
