@@ -9,21 +9,21 @@ import oracle.ops.verification.framework.util.VerificationUtil;
 
 public class sStorageUtil implements StorageConstants
 {
-    private static String m_localHost = null;
+    private static String s_localHost = null;
 
     public boolean isTypeValid(int type)
     {
         return (type > 0);
     }
 
-    private static final int[] m_ValidDiscoveryTypes =
+    private static final int[] s_validDiscoveryTypes =
     {
         StorageConstants.TYPE_DISK,
         StorageConstants.TYPE_ACFS,
         StorageConstants.TYPE_OCFS
     };
 
-    private static final int[] m_ShareCheckTypes =
+    private static final int[] s_shareCheckTypes =
     {
         StorageConstants.TYPE_DISK,
         StorageConstants.TYPE_ACFS,
@@ -38,7 +38,7 @@ public class sStorageUtil implements StorageConstants
     public static int[] getDiscoveryTypes(OracleFileType fileType)
     {
         // List of valid storage types for discovery
-        return m_ValidDiscoveryTypes;
+        return s_validDiscoveryTypes;
     }
 
     public static int[] getSupportedFileTypes(OracleFileType fileType)
@@ -178,11 +178,11 @@ public class sStorageUtil implements StorageConstants
     protected static String getLocalHost()
         throws StorageException
     {
-        if (null == m_localHost)
+        if (null == s_localHost)
         {
             try
             {
-                m_localHost = VerificationUtil.getLocalHost();
+                s_localHost = VerificationUtil.getLocalHost();
             }
             catch (UnknownHostException e)
             {
@@ -190,7 +190,7 @@ public class sStorageUtil implements StorageConstants
             }
         }
 
-        return m_localHost;
+        return s_localHost;
     }
 
     public static int getNumDiskPartitions(StorageInfo stInfo)

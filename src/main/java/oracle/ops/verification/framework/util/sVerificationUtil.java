@@ -76,8 +76,8 @@ class sVerificationUtil implements VerificationConstants
     //USM-related default device ownership username
     static final String STR_USMDEV_OWNER = "root";
 
-    private static String m_supportedOSName = "Windows";
-    private static String[] m_supportedArchs = { "AMD64" };
+    private static String s_supportedOSName = "Windows";
+    private static String[] s_supportedArchs = { "AMD64" };
 
     private static final String WINDOWS_OLR_LOCATION =
         "HKEY_LOCAL_MACHINE\\Software\\Oracle\\Olr";
@@ -213,13 +213,13 @@ class sVerificationUtil implements VerificationConstants
     private static boolean isOCFSConfigured()
     {
         String ocfsRegKey = "HKEY_LOCAL_MACHINE\\SYSTEM\\CurrentControlSet\\Services\\ocfs";
-        RegistryNativeResult m_result = new RegistryNativeResult();
+        RegistryNativeResult result = new RegistryNativeResult();
         NativeSystem nativeSystem = (new SystemFactory()).CreateSystem();
         try
         {
             nativeSystem.regKeyExists(VerificationUtil.getLocalHost(),
-                ocfsRegKey, m_result);
-            return m_result.getStatus();
+                ocfsRegKey, result);
+            return result.getStatus();
         }
         catch (UnknownHostException e)
         {
@@ -427,7 +427,7 @@ class sVerificationUtil implements VerificationConstants
     public static boolean checkPlatform(String osname, String osarch)
     {
         boolean match = false;
-        for (String arch : m_supportedArchs)
+        for (String arch : s_supportedArchs)
         {
             if (osarch.equalsIgnoreCase(arch))
             {
@@ -437,7 +437,7 @@ class sVerificationUtil implements VerificationConstants
         
         Trace.out("Match = " + match);
 
-        if (osname.contains(m_supportedOSName) && match)
+        if (osname.contains(s_supportedOSName) && match)
         {
             Trace.out("Return value = true");
             return true;
@@ -457,7 +457,7 @@ class sVerificationUtil implements VerificationConstants
      */
     public static boolean checkPlatformOS(String osname)
     {
-        if (osname.contains(m_supportedOSName))
+        if (osname.contains(s_supportedOSName))
         {
             if (Trace.isLevelEnabled(5))
             {
@@ -481,7 +481,7 @@ class sVerificationUtil implements VerificationConstants
      */
     public static String getSupportedOS()
     {
-        return m_supportedOSName;
+        return s_supportedOSName;
     }
 
     /**
@@ -490,7 +490,7 @@ class sVerificationUtil implements VerificationConstants
      */
     public static String getSupportedArch()
     {
-        return Arrays.toString(m_supportedArchs);
+        return Arrays.toString(s_supportedArchs);
     }
 
     /**
@@ -1108,9 +1108,9 @@ class sVerificationUtil implements VerificationConstants
            return null;
        }
        
-       String s = sb.toString();
-       String j = s.split(" ")[1];
-       return j.substring(j.indexOf('(') + 1, j.indexOf(')'));
+       String idOutput = sb.toString();
+       String gidField = idOutput.split(" ")[1];
+       return gidField.substring(gidField.indexOf('(') + 1, gidField.indexOf(')'));
            
    }
 

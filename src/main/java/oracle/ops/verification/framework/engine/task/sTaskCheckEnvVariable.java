@@ -50,8 +50,8 @@ public class sTaskCheckEnvVariable
     HashMap<String,String> nodeValPair = null;
     Vector<String>remOpFailedNodes = new Vector<String>();
 
-    String m_srcLoc = VerificationUtil.getSrcLoc() + File.separator + "bin";
-    Trace.out("sTaskCheckEnvVariable:: The srcLoc is " + m_srcLoc );
+    String srcLoc = VerificationUtil.getSrcLoc() + File.separator + "bin";
+    Trace.out("sTaskCheckEnvVariable:: The srcLoc is " + srcLoc );
     
     Trace.out("sTaskCheckEnvVariable:: Performing Environment Variable verification for variable "+  
       "("+m_taskenv.m_envVarName+") on Windows... ");
@@ -80,7 +80,7 @@ public class sTaskCheckEnvVariable
           }
       }
 
-      nodeValPair = clusterWindows.getEnvironmentVariable(m_taskenv.m_nodeList, m_taskenv.m_envVarName, m_srcLoc);
+      nodeValPair = clusterWindows.getEnvironmentVariable(m_taskenv.m_nodeList, m_taskenv.m_envVarName, srcLoc);
     
       if (nodeValPair == null) {
           Trace.out("sTaskCheckEnvVariable:: Cannot read Environment Variable " 

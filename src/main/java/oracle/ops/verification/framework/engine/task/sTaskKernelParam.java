@@ -11,8 +11,8 @@ public class sTaskKernelParam
    
   void performVerification(){throw new UnsupportedOperationException(
     "Operation 'performVerification' is not supported on this platform");}
-  Object getData     (String input, String m_name){throw new UnsupportedOperationException(
+  Object getData     (String input, String name){throw new UnsupportedOperationException(
     "Operation 'getData' is not supported on this platform");}
-  String getName     (String input, String m_name){throw new UnsupportedOperationException(
+  String getName     (String input, String name){throw new UnsupportedOperationException(
     "Operation 'getName' is not supported on this platform");}
 }

@@ -29,7 +29,7 @@ public class sTaskNameService
   /**
    * Message bundle.
    */
-  private MessageBundle s_msgBundle     = VerificationUtil.getMessageBundle("Prvf");
+  private static MessageBundle s_msgBundle = VerificationUtil.getMessageBundle("Prvf");
 
   // system line separator
   final static String   LSEP            = System.getProperty("line.separator");
