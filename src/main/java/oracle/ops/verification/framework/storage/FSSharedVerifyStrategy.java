@@ -16,9 +16,9 @@ public class FSSharedVerifyStrategy extends SharedVerifyStrategy
         throws StorageException, MultiNodeException
     {
         stList.addAll(nodeStorageInfo.values());
-        Vector superSet = new Vector();
+        Vector<SharedStorageSet> superSet = new Vector<SharedStorageSet>();
         new SharedStrategy().findShared(stList, superSet);
         return superSet.size() == 1
-            && ((SharedStorageSet) superSet.firstElement()).getNumNodes() == nodeStorageInfo.size();
+            && superSet.firstElement().getNumNodes() == nodeStorageInfo.size();
     }
 }
